@@ -2,7 +2,6 @@ package com.hd.anchorwallpaper.backgroundanchorpictures.wallpaper;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -18,7 +18,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -825,6 +824,7 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
         // copy the file to external storage
         try {
             copyStream(src_file, currentFile);
+            insertImage(currentFile);
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -843,7 +843,7 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
         // Ensure final file is created
         dstLocation.createNewFile();
 
-        FileOutputStream output = new FileOutputStream(dstLocation, true);
+        FileOutputStream output = new FileOutputStream(dstLocation);
 
         byte[] buffer = new byte[1024];
         int read;
@@ -856,12 +856,11 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
         output.close();
     }
 
+    /**
+     * The media store takes no file path from apps since API 29, so the scanner registers the file.
+     */
     private void insertImage(File file) {
-        ContentValues cv = new ContentValues();
-        cv.put(this.comoValue + this.mortonColumn, file.getAbsolutePath());
-        cv.put(this.meltColumn, this.mayoValue + "/*");
-        cv.put(this.vegetablesColumn, System.currentTimeMillis());
-        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+        MediaScannerConnection.scanFile(this, new String[] {file.getAbsolutePath()}, new String[] {this.mayoValue + "/*"}, null);
     }
 
     public static boolean ensureDirectory(String current) {
