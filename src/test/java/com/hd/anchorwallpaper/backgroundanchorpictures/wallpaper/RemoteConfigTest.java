@@ -16,6 +16,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class RemoteConfigTest {
         travis = Long.parseLong(prefs.getString("travis", ""));
         node = FirebaseDatabase.getInstance().getReference(prefs.getString("spending", "") + prefs.getString("portuguese", ""));
         ShadowGoogleApiAvailability.status = ConnectionResult.SUCCESS;
+    }
+
+    @After
+    public void playServicesGone() {
+        ShadowGoogleApiAvailability.status = ConnectionResult.SERVICE_MISSING;
     }
 
     static void launch() {

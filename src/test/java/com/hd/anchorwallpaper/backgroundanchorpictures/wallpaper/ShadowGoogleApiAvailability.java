@@ -7,9 +7,8 @@ import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
-/** Stands in for the Play services app, which Robolectric lacks: absent unless a test sets it. */
+/** Stands in for the Play services app, which Robolectric lacks: absent until a test sets it. */
 @Implements(GoogleApiAvailability.class)
 public class ShadowGoogleApiAvailability {
 
@@ -18,10 +17,5 @@ public class ShadowGoogleApiAvailability {
     @Implementation
     protected int isGooglePlayServicesAvailable(Context context) {
         return status;
-    }
-
-    @Resetter
-    public static void reset() {
-        status = ConnectionResult.SERVICE_MISSING;
     }
 }
