@@ -39,8 +39,13 @@ public class AdsTest {
     }
 
     /** A placement string that every gate lets through: draws stay below travis + 1. */
-    String placement(long minWatch, String network, String key) {
+    static String placement(SharedPreferences prefs, long minWatch, String network, String key) {
+        long travis = Long.parseLong(prefs.getString("travis", ""));
         return "5," + minWatch + ",5,0,1," + (travis + 1) + "," + prefs.getString(network, "") + "," + key;
+    }
+
+    String placement(long minWatch, String network, String key) {
+        return placement(prefs, minWatch, network, key);
     }
 
     /** Stores a config that keeps ads on, then starts bowie again, which applies it. */
