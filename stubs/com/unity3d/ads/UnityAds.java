@@ -13,7 +13,7 @@ public class UnityAds {
 
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, INITIALIZE_FAILED, SHOW_ERROR }
+    public enum UnityAdsError { SHOW_ERROR }
 
     static final String TAG = "UnityAds";
     private static final Set<String> placements = new LinkedHashSet<>();
