@@ -857,8 +857,8 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     /**
-     * The media store takes no file path in an insert from apps that target API 30 or later, so the
-     * media scanner registers the saved file.
+     * With scoped storage (Android 10 and later) the media store may ignore or refuse a file path in
+     * an insert, so the media scanner registers the saved file.
      */
     private void insertImage(File file) {
         MediaScannerConnection.scanFile(this, new String[] {file.getAbsolutePath()}, new String[] {this.mayoValue + "/*"}, null);
