@@ -578,7 +578,7 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
                                 remoteLeslie = new Long(travisLimit);
                             }
 
-                            if (remoteLeslie == storedLeslie) {
+                            if (remoteLeslie.equals(storedLeslie)) {
                                 // same version: apply the stored config
                                 applyConfig();
                             }

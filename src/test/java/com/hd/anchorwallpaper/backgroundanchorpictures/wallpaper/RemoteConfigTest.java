@@ -91,7 +91,6 @@ public class RemoteConfigTest {
     public void missingRemoteConfigIsPushedAndAppliedElseTheStoredOneIsApplied() {
         String gamer = prefs.getString("gamer", "");
         String madhav = prefs.getString("madhav", "");
-        storeLocal(remote(travis, gamer, travis));
         node.setValue(null);
         launch();
         composed pushed = read(node);
@@ -100,11 +99,13 @@ public class RemoteConfigTest {
         assertEquals(new Gson().toJson(pushed.librarian), prefs.getString("rants", ""));
         assertFalse(prefs.getBoolean("harper", true));
 
-        storeLocal(remote(travis, gamer, travis));
+        long stored = travis + 1000;
+        storeLocal(remote(stored, gamer, travis));
 
-        node.setValue(remote(travis, madhav, 0));
+        node.setValue(remote(stored, madhav, 0));
         launch();
         assertTrue(prefs.getBoolean("harper", false));
+        assertEquals(gamer, new Gson().fromJson(prefs.getString("rants", ""), workspace.class).apply);
 
         node.setValue(remote(999, madhav, 0));
         launch();
@@ -121,6 +122,6 @@ public class RemoteConfigTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         launch();
         assertTrue(prefs.getBoolean("harper", false));
-        assertEquals(travis, prefs.getLong("former", 0));
+        assertEquals(stored, prefs.getLong("former", 0));
     }
 }
