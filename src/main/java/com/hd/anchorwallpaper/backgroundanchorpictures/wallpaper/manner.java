@@ -1,6 +1,7 @@
 package com.hd.anchorwallpaper.backgroundanchorpictures.wallpaper;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -209,10 +210,12 @@ public class manner extends Activity {
                 break;
         		}
         }
-        // The fallback start is unguarded, so with no handler ActivityNotFoundException reaches
-        // the caller; outlook's launch listener catches it.
+        // With no app for the fallback link the tap does nothing.
         if (forward==false) {
-        		c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUriPrefix + id)));
+        		try {
+        			c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUriPrefix + id)));
+        		} catch (ActivityNotFoundException e) {
+        		}
         }
 	}
 	

@@ -3,6 +3,7 @@ package com.hd.anchorwallpaper.backgroundanchorpictures.wallpaper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MannerTest {
@@ -60,6 +62,9 @@ public class MannerTest {
             }
         }
         assertEquals(prefs.getString("listening", ""), prefs.getString("stringent", ""));
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        tiles.findViewById(TILES[1]).performClick();
+        assertNull(shadowOf(tiles).getNextStartedActivity());
         tiles.findViewById(R.id.burton).performClick();
         assertTrue(tiles.isFinishing());
     }
