@@ -127,9 +127,8 @@ public class feat{
     }
 
     /**
-     * Loads an interstitial and shows it once loaded. AdMob goes through commons; Facebook and
-     * Unity show straight from their listeners. The placement is kept in jubilee for the click
-     * counters.
+     * Loads an interstitial and, once it is loaded, hands it to commons to be shown. The placement
+     * is kept in jubilee for the click counters.
      */
     public static void examine(String adKey, Activity activity, Long minWatch, String placementIn){
         prefs = activity.getSharedPreferences("skipping", Context.MODE_PRIVATE);
@@ -221,9 +220,7 @@ public class feat{
                     public void onAdLoaded(Ad ad) {
                         // Interstitial ad is loaded and ready to be displayed
                         if (facebookAd != null) {
-                            // Shown without going through commons, so this path records no show
-                            // count and ignores minWatch.
-                            facebookAd.show();
+                            commons(currentActivity, minWatch, placementIn);
                         }
                     }
 
@@ -257,8 +254,8 @@ public class feat{
                 if (temp.length == 2) {
                     eventually = temp[0];
                     extremely = temp[1];
-                    // When the placement is already ready, initialize is skipped and nothing is
-                    // shown by this call.
+                    // When the placement is already ready, initialize is skipped and the ad goes
+                    // to commons at once.
                     if (!UnityAds.isReady(extremely)) {
                         UnityAds.initialize(currentActivity, eventually, new IUnityAdsListener() {
                             @Override
@@ -293,10 +290,10 @@ public class feat{
 
                             @Override
                             public void onUnityAdsReady(String placementId) {
-                                // extremely is static, so the placement this listener shows is
+                                // extremely is static, so the placement this listener waits for is
                                 // whatever was set last, not the one from this call.
                                 if(placementId.equals(extremely)) {
-                                    UnityAds.show(currentActivity, extremely);
+                                    commons(currentActivity, minWatch, placementIn);
                                 }
                             }
 
@@ -311,6 +308,8 @@ public class feat{
                                 if (prefs.getBoolean("harper",false)) Toast.makeText(activityContext, s, Toast.LENGTH_LONG).show();
                             }
                         }, prefs.getBoolean("harper",false));
+                    } else {
+                        commons(currentActivity, minWatch, placementIn);
                     }
                 } else {
                     if (prefs.getBoolean("harper",false)) Toast.makeText(activityContext, prefs.getString("caves",empty), Toast.LENGTH_LONG).show();

@@ -159,11 +159,14 @@ public class AdsTest {
     }
 
     @Test
-    public void facebookAdShowsAsSoonAsItLoads() {
+    public void facebookAdShowsAfterTheCountdown() {
         bowie host = relaunch(placement(2000, "kazaa", "fb-1"), placement(0, "kazaa", "fb-2")).get();
+        assertFalse(logged("Facebook", "show fb-1"));
+        assertEquals(1, shows(host, "barid"));
+        Intent countdown = shadowOf(host).getNextStartedActivity();
+        assertEquals(largest.class.getName(), countdown.getComponent().getClassName());
+        shadowOf(host).receiveResult(countdown, Activity.RESULT_OK, new Intent());
         assertTrue(logged("Facebook", "show fb-1"));
-        assertEquals(0, shows(host, "barid"));
-        assertNull(shadowOf(host).getNextStartedActivity());
         assertTrue(feat.japendra(host));
     }
 
@@ -172,8 +175,11 @@ public class AdsTest {
         String clicksKey = "admits" + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
         bowie host = relaunch(placement(0, "huron", "game-1#video"), "").get();
         assertTrue(logged("UnityAds", "show video"));
+        assertEquals(1, shows(host, "barid"));
         assertEquals(1, prefs.getLong(clicksKey + prefs.getString("barid", ""), 0));
         assertEquals(1, prefs.getLong(clicksKey + prefs.getString("indra", ""), 0));
+        relaunch(placement(0, "huron", "game-1#video"), "");
+        assertEquals(2, shows(host, "barid"));
 
         workspace config = new Gson().fromJson(prefs.getString("rants", ""), workspace.class);
         config.apply = prefs.getString("gamer", "");
