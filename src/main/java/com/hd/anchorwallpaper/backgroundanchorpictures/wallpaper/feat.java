@@ -447,9 +447,7 @@ public class feat{
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String keyStr = new Date(System.currentTimeMillis()).toString();
-                                    // Counts under jubilee, the placement last passed to examine,
-                                    // not under backup.
-                                    String key = "admits" + keyStr.replace(dateSeparator, empty) + jubilee;
+                                    String key = "admits" + keyStr.replace(dateSeparator, empty) + backup;
                                     editor.putLong(key, prefs.getLong(key,0) + 1);
 
                                     key = "admits" + keyStr.replace(dateSeparator, empty) + prefs.getString("indra", empty);
@@ -460,7 +458,7 @@ public class feat{
                                 } else if (result == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String keyStr = new Date(System.currentTimeMillis()).toString();
-                                    String key = "admits" + keyStr.replace(dateSeparator, empty) + jubilee;
+                                    String key = "admits" + keyStr.replace(dateSeparator, empty) + backup;
                                     editor.putLong(key, prefs.getLong(key,0) + 1);
 
                                     key = "admits" + keyStr.replace(dateSeparator, empty) + prefs.getString("indra", empty);

@@ -12,6 +12,7 @@ import android.widget.Adapter;
 import android.widget.Gallery;
 
 import com.google.gson.Gson;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +34,11 @@ public class AdsTest {
     long travis;
 
     @Before
-    public void firstRun() {
+    public void firstRun() throws Exception {
+        // The Unity stand-in keeps its listener for the process; each test starts uninitialized.
+        Field unityListener = UnityAds.class.getDeclaredField("listener");
+        unityListener.setAccessible(true);
+        unityListener.set(null, null);
         Robolectric.buildActivity(bowie.class).setup();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("skipping", Context.MODE_PRIVATE);
         travis = Long.parseLong(prefs.getString("travis", ""));
@@ -188,5 +194,13 @@ public class AdsTest {
         Robolectric.buildActivity(bowie.class).setup();
         Robolectric.buildActivity(manner.class).setup();
         assertEquals(prefs.getString("caves", ""), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void preloadedUnityAdCountsItsFinishUnderItsOwnPlacement() {
+        bowie host = relaunch("", placement(0, "huron", "game-2#reward")).get();
+        feat.kaman(host, 0, prefs.getString("badge", ""));
+        assertTrue(logged("UnityAds", "show reward"));
+        assertEquals(1, feat.strengths(host, prefs.getString("badge", "")));
     }
 }
