@@ -18,13 +18,12 @@ public class friends{
     public friends(String msg){
         String[] both = msg.split(",");
         if (both.length > 7) {
-            // Fields 3 and 4 are only checked for being non-empty, and field 5 not at all, so
-            // non-numeric text there makes parseLong throw out of the constructor.
             if (!isNumeric(both[0].replace(" ", "")) ||
                     !isNumeric(both[1].replace(" ", "")) ||
                     !isNumeric(both[2].replace(" ", ""))
-                    || both[3].replace(" ", "").equals("")
-                    || both[4].replace(" ", "").equals("")
+                    || !isNumeric(both[3].replace(" ", ""))
+                    || !isNumeric(both[4].replace(" ", ""))
+                    || !isNumeric(both[5].replace(" ", ""))
             ) {
                 javesh = 0;
                 idea = 0;
