@@ -24,6 +24,7 @@ public class largest extends Activity {
 	long durationMillis;
 	Bundle extras;
 	SharedPreferences prefs;
+	CountDownTimer countDownTimer;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class largest extends Activity {
         setContentView(layout);
         
 		// Interval equals the total duration, so onTick is empty and only onFinish matters.
-		final CountDownTimer countDownTimer = new CountDownTimer(durationMillis, durationMillis) { //millisInFuture, countDownInterval
+		countDownTimer = new CountDownTimer(durationMillis, durationMillis) { //millisInFuture, countDownInterval
 		    public void onTick(long millisUntilFinished) {
 		    }
 		    public void onFinish() {
@@ -86,6 +87,7 @@ public class largest extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		countDownTimer.cancel();
 		super.onDestroy();
 	}
 	
