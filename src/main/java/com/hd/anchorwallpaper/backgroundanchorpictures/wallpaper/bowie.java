@@ -143,6 +143,7 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
         try {
             InputStream ins = this.getResources().openRawResource(this.wallpaperIds.get(idx));
             this.setWallpaper(ins);
+            ins.close();
             this.setResult(RESULT_OK);
             this.openNext();
         }
@@ -319,15 +320,15 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
-                        saveImage(gallery.getSelectedItemPosition());
-                        saveAndOpen();
+                        if (saveImage(gallery.getSelectedItemPosition()))
+                            saveAndOpen();
                     } else {
                         permissionAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveImage(gallery.getSelectedItemPosition());
-                    saveAndOpen();
+                    if (saveImage(gallery.getSelectedItemPosition()))
+                        saveAndOpen();
                 }
 
                 break;
@@ -358,14 +359,19 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
         InputStream ins = this.getResources().openRawResource(this.wallpaperIds.get(idx));
         Bitmap bitmap = BitmapFactory.decodeStream(ins);
         try {
+            ins.close();
             File cachePath = new File(getCacheDir(), aliveDirName);
             cachePath.mkdirs();
             FileOutputStream stream = new FileOutputStream(cachePath + pathSeparator + mayoValue + vrajamohanValue + craneExt);
-            // PNG is lossless, so the quality argument is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, travisCount, stream);
-            stream.close();
+            try {
+                // PNG is lossless, so the quality argument is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, travisCount, stream);
+            } finally {
+                stream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File imagePath = new File(getCacheDir(), aliveDirName);
         Uri contentUri = FileProvider.getUriForFile(this, ABNORMAL, new File(imagePath, mayoValue + vrajamohanValue + craneExt));
@@ -806,7 +812,7 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
      * selectedName is read from R.array.gonna at the same index used for wallpaperIds. This
      * matches only while every name in that array resolves to a resource.
      */
-    private void saveImage(int idx) {
+    private boolean saveImage(int idx) {
 
         InputStream in = this.getResources().openRawResource(this.wallpaperIds.get(idx));
         Bitmap bitmap = BitmapFactory.decodeStream(in);
@@ -823,11 +829,14 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
 
         // copy the file to external storage
         try {
+            in.close();
             copyStream(src_file, currentFile);
             insertImage(currentFile);
+            return true;
         }
         catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -845,15 +854,17 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
 
         FileOutputStream output = new FileOutputStream(dstLocation);
 
-        byte[] buffer = new byte[1024];
-        int read;
+        try {
+            byte[] buffer = new byte[1024];
+            int read;
 
-        while ((read = input.read(buffer)) > 0) {
-            output.write(buffer, 0, read);
+            while ((read = input.read(buffer)) > 0) {
+                output.write(buffer, 0, read);
+            }
+        } finally {
+            input.close();
+            output.close();
         }
-
-        input.close();
-        output.close();
     }
 
     /**
@@ -971,8 +982,8 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
         // than the one at the time of the click.
         if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             if (permissionAction == 1) {
-                saveImage(gallery.getSelectedItemPosition());
-                saveAndOpen();
+                if (saveImage(gallery.getSelectedItemPosition()))
+                    saveAndOpen();
             }
             if (permissionAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
