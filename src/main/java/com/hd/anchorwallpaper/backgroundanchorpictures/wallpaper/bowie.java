@@ -164,10 +164,10 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
 
         friends friends = new friends(currentConfig.browsing22);
 
-        if (feat.satrijit(this,badgeKey)<friends.javesh && feat.strengths(this,badgeKey)<friends.upside && prefs.getLong("marley",0) < 1 && prefs.getBoolean("rehmat",false)) {
-            if (feat.discs(this,badgeKey,friends.learner,friends.clue,friends.basque)) {
-                if (feat.japendra(this)) {
-                    feat.kaman(this, friends.idea,badgeKey);
+        if (feat.showCount(this,badgeKey)<friends.javesh && feat.clickCount(this,badgeKey)<friends.upside && prefs.getLong("marley",0) < 1 && prefs.getBoolean("rehmat",false)) {
+            if (feat.passesFrequencyGate(this,badgeKey,friends.learner,friends.clue,friends.basque)) {
+                if (feat.isPreloaded(this)) {
+                    feat.showPreloaded(this, friends.idea,badgeKey);
                 }
             }
         }
@@ -388,7 +388,7 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
     @Override
     protected void onDestroy() {
 
-        feat.ahmed(this);
+        feat.releaseAds(this);
         super.onDestroy();
         // Cancelling stops onPostExecute from touching previewImage after destroy.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -470,7 +470,7 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
         }
 
         viewCount = 0;
-        feat.porch(this);
+        feat.loadSettings(this);
 
         // randomPick and the per-key values below fall in [1, travisCount]; with travisCount 100
         // they range 1 to 100. travisCount must be at least 1, or nextInt throws
@@ -779,11 +779,11 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
 
             friends friends = new friends(this.currentConfig.browsing21);
 
-            if (feat.satrijit(this,baridKey)<friends.javesh && feat.strengths(this,baridKey)<friends.upside
+            if (feat.showCount(this,baridKey)<friends.javesh && feat.clickCount(this,baridKey)<friends.upside
                     && prefs.getLong("marley",0) < 1 && prefs.getBoolean("rehmat",false)) {
-                if (feat.discs(this,baridKey,friends.learner,friends.clue,friends.basque)) {
-                    feat.fractures(friends.anxiety);
-                    feat.examine(friends.purushottam, this,friends.idea,baridKey);
+                if (feat.passesFrequencyGate(this,baridKey,friends.learner,friends.clue,friends.basque)) {
+                    feat.setAdType(friends.anxiety);
+                    feat.loadAndShow(friends.purushottam, this,friends.idea,baridKey);
                 }
             }
 
@@ -792,10 +792,10 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
 
             friends = new friends(this.currentConfig.browsing22);
 
-            if (feat.satrijit(this,badgeKey)<friends.javesh && feat.strengths(this,badgeKey)<friends.upside
+            if (feat.showCount(this,badgeKey)<friends.javesh && feat.clickCount(this,badgeKey)<friends.upside
                     && prefs.getLong("marley",0) < 1 && prefs.getBoolean("rehmat",false)) {
-                feat.fractures(friends.anxiety);
-                feat.processed(friends.purushottam, this,badgeKey);
+                feat.setAdType(friends.anxiety);
+                feat.preload(friends.purushottam, this,badgeKey);
             }
 
         }
@@ -955,18 +955,18 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
 
                         friends friendsInter = new friends(this.currentConfig.browsing22);
 
-                        if (feat.satrijit(this,badgeKey)<friendsInter.javesh && feat.strengths(this,badgeKey)<friendsInter.upside
+                        if (feat.showCount(this,badgeKey)<friendsInter.javesh && feat.clickCount(this,badgeKey)<friendsInter.upside
                                 && prefs.getLong("marley",0) < 1 && prefs.getBoolean("rehmat",false)) {
-                                if (feat.japendra(this)) {
+                                if (feat.isPreloaded(this)) {
                                    if (!feat.backup.equals(badgeKey)) {
-                                       feat.ahmed(this);
-                                       feat.fractures(friendsInter.anxiety);
-                                       feat.processed(friendsInter.purushottam, this,badgeKey);
+                                       feat.releaseAds(this);
+                                       feat.setAdType(friendsInter.anxiety);
+                                       feat.preload(friendsInter.purushottam, this,badgeKey);
                                    }
                                 }
                                 else {
-                                    feat.fractures(friendsInter.anxiety);
-                                    feat.processed(friendsInter.purushottam, this,badgeKey);
+                                    feat.setAdType(friendsInter.anxiety);
+                                    feat.preload(friendsInter.purushottam, this,badgeKey);
                                 }
                         }
             }
@@ -993,7 +993,7 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        feat.ricardo(requestCode,resultCode,data);
+        feat.onCountdownResult(requestCode,resultCode,data);
     }
 
     private class ImageAdapter extends BaseAdapter {

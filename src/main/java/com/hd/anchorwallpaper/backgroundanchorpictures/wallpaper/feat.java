@@ -47,11 +47,11 @@ public class feat{
     private static SharedPreferences prefs;
 
     /**
-     * adType is matched with equals against the type names porch reads as they are, so those names
+     * adType is matched with equals against the names loadSettings reads as they are, so those names
      * must be lowercase to match. Until this runs adType is null, and the load methods throw
      * inside their try and only log.
      */
-    public static void fractures(String IN) {
+    public static void setAdType(String IN) {
         adType = IN.toLowerCase();
     }
 
@@ -59,7 +59,7 @@ public class feat{
      * Loads once per process. getString never returns null here, so facebookType stops being null
      * after the first call and later changes to these prefs are not re-read.
      */
-    public static void porch(Activity activity){
+    public static void loadSettings(Activity activity){
         if (facebookType == null){
             prefs = activity.getSharedPreferences("skipping", Context.MODE_PRIVATE);
             loadCount = 0;
@@ -70,12 +70,12 @@ public class feat{
             admobType = prefs.getString("surrounded",empty);
             unityType = prefs.getString("huron", empty);
             // Falls back to "childs" when "limits" is absent. If both are absent, parseInt("")
-            // throws NumberFormatException out of porch.
+            // throws NumberFormatException out of loadSettings.
             adRequestCode = Integer.parseInt(prefs.getString("limits",limitDefault));
 
             // java.sql.Date.toString gives yyyy-mm-dd, which becomes yyyymmdd in every per-day
-            // key. porch must run before any key is built, since String.replace throws on a null
-            // target.
+            // key. loadSettings must run before any key is built, since String.replace throws on a
+            // null target.
             dateSeparator = "-";
         }
 
@@ -85,7 +85,7 @@ public class feat{
      * Today's show count for this placement, or 0. Because the date is part of the key the count
      * restarts each day, and keys from earlier days stay in prefs.
      */
-    public static long satrijit(Activity activity,String adKeyToLoad){
+    public static long showCount(Activity activity,String adKeyToLoad){
         String key = "brijmohan" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + adKeyToLoad;
         prefs = activity.getSharedPreferences("skipping", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(key, 0));
@@ -95,7 +95,7 @@ public class feat{
      * Today's click count for this placement, or 0. It is incremented on AdMob leave-app, Facebook
      * click and Unity finish.
      */
-    public static long strengths(Activity activity,String adKeyToLoad){
+    public static long clickCount(Activity activity,String adKeyToLoad){
         String key = "admits" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + adKeyToLoad;
         prefs = activity.getSharedPreferences("skipping", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(key, 0));
@@ -105,7 +105,7 @@ public class feat{
      * Frequency gate. The load counter has no date in its key, so it never resets daily, and it is
      * incremented before deciding, so calls that return false still count.
      */
-    public static Boolean discs(Activity activity,String key,Long showAfterInit,Long showInterval,Long maxShowPerDay){
+    public static Boolean passesFrequencyGate(Activity activity,String key,Long showAfterInit,Long showInterval,Long maxShowPerDay){
         prefs = activity.getSharedPreferences("skipping", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String loadKey = "nationals" + key;
@@ -127,10 +127,10 @@ public class feat{
     }
 
     /**
-     * Loads an interstitial and, once it is loaded, hands it to commons to be shown. The placement
-     * is kept in jubilee for the click counters.
+     * Loads an interstitial and, once it is loaded, hands it to showLoaded to be shown. The
+     * placement is kept in jubilee for the click counters.
      */
-    public static void examine(String adKey, Activity activity, Long minWatch, String placementIn){
+    public static void loadAndShow(String adKey, Activity activity, Long minWatch, String placementIn){
         prefs = activity.getSharedPreferences("skipping", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
@@ -138,7 +138,7 @@ public class feat{
             jubilee = placementIn;
             monument = placementIn;
             sessionKey = sessionKey;
-            // Incremented before the load result is known; japendra only treats non-zero as "a
+            // Incremented before the load result is known; isPreloaded only treats non-zero as "a
             // load was requested".
             loadCount++;
             // If adType matches no network, this method loads nothing and shows no message.
@@ -153,7 +153,7 @@ public class feat{
                         if (admobAd != null) {
                             // Records the show and either starts largest first or shows right
                             // away, depending on minWatch.
-                            commons(currentActivity, minWatch, placementIn);
+                            showLoaded(currentActivity, minWatch, placementIn);
                         }
                     }
 
@@ -220,7 +220,7 @@ public class feat{
                     public void onAdLoaded(Ad ad) {
                         // Interstitial ad is loaded and ready to be displayed
                         if (facebookAd != null) {
-                            commons(currentActivity, minWatch, placementIn);
+                            showLoaded(currentActivity, minWatch, placementIn);
                         }
                     }
 
@@ -255,7 +255,7 @@ public class feat{
                     eventually = temp[0];
                     extremely = temp[1];
                     // When the placement is already ready, initialize is skipped and the ad goes
-                    // to commons at once.
+                    // to showLoaded at once.
                     if (!UnityAds.isReady(extremely)) {
                         UnityAds.initialize(currentActivity, eventually, new IUnityAdsListener() {
                             @Override
@@ -293,7 +293,7 @@ public class feat{
                                 // extremely is static, so the placement this listener waits for is
                                 // whatever was set last, not the one from this call.
                                 if(placementId.equals(extremely)) {
-                                    commons(currentActivity, minWatch, placementIn);
+                                    showLoaded(currentActivity, minWatch, placementIn);
                                 }
                             }
 
@@ -309,7 +309,7 @@ public class feat{
                             }
                         }, prefs.getBoolean("harper",false));
                     } else {
-                        commons(currentActivity, minWatch, placementIn);
+                        showLoaded(currentActivity, minWatch, placementIn);
                     }
                 } else {
                     if (prefs.getBoolean("harper",false)) Toast.makeText(activityContext, prefs.getString("caves",empty), Toast.LENGTH_LONG).show();
@@ -323,9 +323,9 @@ public class feat{
 
     /**
      * Preload variant: loads into gras, facebookInterstitial or burner without showing. The ad is
-     * shown later by kaman, and the placement is kept in backup.
+     * shown later by showPreloaded, and the placement is kept in backup.
      */
-    public static void processed(String adKey, Activity activity, String placement){
+    public static void preload(String adKey, Activity activity, String placement){
         prefs = activity.getSharedPreferences("skipping", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
@@ -493,7 +493,7 @@ public class feat{
      * Ready check for the preloaded ad. It is false until a load ran in this process, and false
      * when the caller's class differs from the activity that last loaded.
      */
-    public static boolean japendra(Activity activity) {
+    public static boolean isPreloaded(Activity activity) {
         if (currentActivity == null) {
             return false;
         } else {
@@ -524,7 +524,7 @@ public class feat{
 
                             return facebookInterstitial.isAdLoaded();
                         } else if (adType.equals(unityType)) {
-                            // Clears examine's Unity ids as a side effect, so its pending ready
+                            // Clears loadAndShow's Unity ids as a side effect, so its pending ready
                             // listener no longer matches any placement.
                             eventually = "";
                             extremely = "";
@@ -544,10 +544,10 @@ public class feat{
     }
 
     /**
-     * Shows the preloaded ad. adLoaded=false makes lasers use the processed slots. currentActivity
+     * Shows the preloaded ad. adLoaded=false makes showAd use the preload slots. currentActivity
      * must be set by an earlier load, or the class check throws into the catch.
      */
-    public static void kaman(Activity activity,long minWatch, String placementIn) {
+    public static void showPreloaded(Activity activity,long minWatch, String placementIn) {
         prefs = activity.getSharedPreferences("skipping",Context.MODE_PRIVATE);
         adLoaded = false;
         try {
@@ -571,16 +571,16 @@ public class feat{
                 editor.apply();
                 prefs = activity.getSharedPreferences("skipping",Context.MODE_PRIVATE);
                 // A minWatch of 0 shows at once. Otherwise largest runs first and the ad appears
-                // only when it returns RESULT_OK through ricardo.
+                // only when it returns RESULT_OK through onCountdownResult.
                 if (minWatch != 0) {
                     Intent intent = new Intent(appContext, largest.class);
                     intent.putExtra("numbers", minWatch);
                     intent.putExtra("madhusudan", prefs.getString("madhusudan",empty));
-                    // The host activity must pass onActivityResult to ricardo, or the ad is never
-                    // shown.
+                    // The host activity must pass onActivityResult to onCountdownResult, or the ad
+                    // is never shown.
                     hostActivity.startActivityForResult(intent, adRequestCode);
                 } else {
-                    lasers();
+                    showAd();
                 }
                 return;
             }
@@ -591,10 +591,10 @@ public class feat{
     }
 
     /**
-     * Show step for examine's ads. adLoaded=true makes lasers use admobAd, facebookAd and
+     * Show step for loadAndShow's ads. adLoaded=true makes showAd use admobAd, facebookAd and
      * extremely. The activity is launched from currentActivity, not from the argument.
      */
-    public static void commons(Activity activity, long minWatch, String placementIn) {
+    public static void showLoaded(Activity activity, long minWatch, String placementIn) {
 
         prefs = activity.getSharedPreferences("skipping",Context.MODE_PRIVATE);
         adLoaded = true;
@@ -612,14 +612,14 @@ public class feat{
             editor.apply();
             prefs = activity.getSharedPreferences("skipping",Context.MODE_PRIVATE);
             if (minWatch != 0) {
-                // "stringent" is set again with "housewares" in lasers just before the ad shows.
+                // "stringent" is set again with "housewares" in showAd just before the ad shows.
                 prefs.edit().putString("stringent",prefs.getString("moderators",empty)).apply();
                 Intent intent = new Intent(activityContext, largest.class);
                 intent.putExtra("numbers", minWatch);
                 intent.putExtra("madhusudan",prefs.getString("madhusudan",empty));
                 currentActivity.startActivityForResult(intent, adRequestCode);
             } else {
-                lasers();
+                showAd();
             }
 
 
@@ -633,7 +633,7 @@ public class feat{
      * Teardown. AdMob references are only nulled. Facebook ads are destroyed but their fields keep
      * the references. Unity needs nothing released.
      */
-    public static void ahmed(Activity activity) {
+    public static void releaseAds(Activity activity) {
         try {
             if (adType != null) {
                 if (adType.equals(admobType)) {
@@ -660,10 +660,10 @@ public class feat{
         }
     }
 
-    static void ricardo(int requestCode, int resultCode, Intent data){
-        // adRequestCode comes from the "limits" pref read in porch.
+    static void onCountdownResult(int requestCode, int resultCode, Intent data){
+        // adRequestCode comes from the "limits" pref read in loadSettings.
         if(requestCode == adRequestCode && resultCode == Activity.RESULT_OK) {
-            lasers();
+            showAd();
         }
     }
 
@@ -671,7 +671,7 @@ public class feat{
      * For AdMob and Facebook a null slot is skipped silently. Unity's show is called without a
      * readiness check.
      */
-    static void lasers() {
+    static void showAd() {
         try {
             String messHouseware = prefs.getString("housewares",empty);
             if (adType.equals(admobType)) {

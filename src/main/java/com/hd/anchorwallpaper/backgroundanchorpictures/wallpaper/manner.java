@@ -162,15 +162,15 @@ public class manner extends Activity {
 		// null.
 		if (config.browsing41==null) config.browsing41 = emptyString;
 		
-		feat.porch(this);
+		feat.loadSettings(this);
 		friends landed = new friends(config.browsing41);
 		// All five conditions must hold, including "marley" still below 1 and "rehmat" true. Every
 		// feat check uses the "complies" value.
-		if (feat.satrijit(this, complianceKey)<landed.javesh && feat.strengths(this, complianceKey)<landed.upside 
+		if (feat.showCount(this, complianceKey)<landed.javesh && feat.clickCount(this, complianceKey)<landed.upside 
 				&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)
-				&& feat.discs(this, complianceKey, landed.learner, landed.clue, landed.basque)) {
-			feat.fractures(landed.anxiety);
-			feat.examine(landed.purushottam, this, landed.idea, complianceKey);
+				&& feat.passesFrequencyGate(this, complianceKey, landed.learner, landed.clue, landed.basque)) {
+			feat.setAdType(landed.anxiety);
+			feat.loadAndShow(landed.purushottam, this, landed.idea, complianceKey);
 		}
 		
 	}
@@ -220,9 +220,9 @@ public class manner extends Activity {
 	}
 	
 	/**
-	 * Every result is handed to feat.ricardo unchanged.
+	 * Every result is handed to feat.onCountdownResult unchanged.
 	 */
 	protected void onActivityResult(int requestCode,int resultCode, Intent intent) {
-		feat.ricardo(requestCode, resultCode, intent);
+		feat.onCountdownResult(requestCode, resultCode, intent);
 	}	
 }

@@ -116,18 +116,18 @@ public class outlook extends Activity {
 		button.setOnClickListener(new FinishClickListener(this));
 		
 		if (config.browsing31==null) config.browsing31 = emptyString;
-		feat.porch(this);
+		feat.loadSettings(this);
 		friends landed31 = new friends(config.browsing31);
-		long landed32InstallCount = feat.satrijit(this, masteringValue);
+		long landed32InstallCount = feat.showCount(this, masteringValue);
 		boolean landed31nirvana = false;
 		// Only records the result here; its actions run further down, after the texts are set.
-		if (landed32InstallCount<landed31.javesh && feat.strengths(this, masteringValue)<landed31.upside 
+		if (landed32InstallCount<landed31.javesh && feat.clickCount(this, masteringValue)<landed31.upside 
 				&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)
-				&& feat.discs(this, masteringValue, landed31.learner, landed31.clue, landed31.basque)) {
+				&& feat.passesFrequencyGate(this, masteringValue, landed31.learner, landed31.clue, landed31.basque)) {
 			landed31nirvana = true;
 		}
-		long installCountHutok = feat.satrijit(this, leicesterValue);
-		// The rating prompt shows only while feat.satrijit for "indra" is 0, "marley" is below 1
+		long installCountHutok = feat.showCount(this, leicesterValue);
+		// The rating prompt shows only while feat.showCount for "indra" is 0, "marley" is below 1
 		// and "overtime" is below 5.
 		if (installCountHutok==0 && landed31nirvana==false 
 				&& marleyCount<1 && overtimeCount<5) {
@@ -143,7 +143,7 @@ public class outlook extends Activity {
 			// && binds tighter than ||, so this is (A && B && C) || (D && E). Example: brilliant
 			// 10 + agrim 6 = 16 > 15 with kanad + pork = 2 hides the reveal button whatever
 			// "rehmat" holds.
-			if ((!prefs.getBoolean("rehmat", false) || feat.satrijit(this, leicesterValue) == 0)
+			if ((!prefs.getBoolean("rehmat", false) || feat.showCount(this, leicesterValue) == 0)
 					&& (kanadCount + porkCount) > config.crochet
 					&& config.bahiyudeen.equals(implyValue)
 					|| (brilliantCount+agrimCount>15
@@ -176,17 +176,17 @@ public class outlook extends Activity {
 		text.setText(prefs.getString("handy", ""));
 		
 		if (landed31nirvana==true) {
-			feat.fractures(landed31.anxiety);
-			feat.examine(landed31.purushottam, this, landed31.idea, masteringValue);
+			feat.setAdType(landed31.anxiety);
+			feat.loadAndShow(landed31.purushottam, this, landed31.idea, masteringValue);
 		}
 		
 		// Defaulted again because the earlier default only ran inside the prompt branch.
 		if (config.browsing32==null) config.browsing32 = emptyString;
 		friends landed32 = new friends(config.browsing32);
-		if (feat.satrijit(this, paintedValue)<landed32.javesh && feat.strengths(this, paintedValue)<landed32.upside 
+		if (feat.showCount(this, paintedValue)<landed32.javesh && feat.clickCount(this, paintedValue)<landed32.upside 
 				&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)) {
-			feat.fractures(landed32.anxiety);
-			feat.processed(landed32.purushottam, this, paintedValue);
+			feat.setAdType(landed32.anxiety);
+			feat.preload(landed32.purushottam, this, paintedValue);
 		}
 	}
 	
@@ -235,20 +235,20 @@ public class outlook extends Activity {
 				config = gson.fromJson(prefs.getString("rants", ""), workspace.class);
 				if (config.browsing32==null) config.browsing32 = emptyString;
 				friends landed32 = new friends(config.browsing32);
-				if (feat.satrijit(this, paintedValue)<landed32.javesh && feat.strengths(this, paintedValue)<landed32.upside 
+				if (feat.showCount(this, paintedValue)<landed32.javesh && feat.clickCount(this, paintedValue)<landed32.upside 
 						&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)) {
-					// When japendra is true, the action runs only if feat.backup differs from
+					// When isPreloaded is true, the action runs only if feat.backup differs from
 					// "reforms".
-					if (feat.japendra(this)==true) {
+					if (feat.isPreloaded(this)==true) {
 						if (!feat.backup.equals(paintedValue)) {
-							feat.ahmed(this);
-							feat.fractures(landed32.anxiety);
-							feat.processed(landed32.purushottam, this, paintedValue);
+							feat.releaseAds(this);
+							feat.setAdType(landed32.anxiety);
+							feat.preload(landed32.purushottam, this, paintedValue);
 						}
 					}
 					else {
-						feat.fractures(landed32.anxiety);
-						feat.processed(landed32.purushottam, this, paintedValue);
+						feat.setAdType(landed32.anxiety);
+						feat.preload(landed32.purushottam, this, paintedValue);
 					}
 				}
 			}
@@ -272,7 +272,7 @@ public class outlook extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode, Intent intent) {
-		feat.ricardo(requestCode, resultCode, intent);
+		feat.onCountdownResult(requestCode, resultCode, intent);
 	}
 	
 	public void village(Context c, String id) {
@@ -310,7 +310,7 @@ public class outlook extends Activity {
 		}
 		
 		public void onClick(View v) {
-			long installCount = feat.satrijit(activity, leicesterValue);
+			long installCount = feat.showCount(activity, leicesterValue);
 			// The first branch opens this app's own id once through village. Incrementing "marley"
 			// sends later taps to the other branches.
 			if (installCount==0 && activity.marleyCount<1 && activity.overtimeCount<5) {
@@ -376,12 +376,12 @@ public class outlook extends Activity {
 			if (config.browsing32==null) config.browsing32 = emptyString;
 			friends landed32 = new friends(config.browsing32);
 			
-			if (feat.satrijit(activity, paintedValue)<landed32.javesh && feat.strengths(activity, paintedValue)<landed32.upside 
+			if (feat.showCount(activity, paintedValue)<landed32.javesh && feat.clickCount(activity, paintedValue)<landed32.upside 
 					&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)
-					&& feat.discs(activity, paintedValue, landed32.learner, landed32.clue, landed32.basque)) {
-				// Without japendra the screen simply closes.
-				if (feat.japendra(activity)==true) {
-					feat.kaman(activity, landed32.idea, paintedValue);
+					&& feat.passesFrequencyGate(activity, paintedValue, landed32.learner, landed32.clue, landed32.basque)) {
+				// Without isPreloaded the screen simply closes.
+				if (feat.isPreloaded(activity)==true) {
+					feat.showPreloaded(activity, landed32.idea, paintedValue);
 				}
 				else activity.finish();
 			}

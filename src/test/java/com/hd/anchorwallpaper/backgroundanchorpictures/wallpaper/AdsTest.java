@@ -74,7 +74,7 @@ public class AdsTest {
     }
 
     long shows(Activity activity, String placementKey) {
-        return feat.satrijit(activity, prefs.getString(placementKey, ""));
+        return feat.showCount(activity, prefs.getString(placementKey, ""));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class AdsTest {
         assertEquals(prefs.getString("reforms", ""), feat.backup);
         controller.pause().resume();
         assertEquals(prefs.getString("badge", ""), feat.backup);
-        assertTrue(feat.japendra(host));
+        assertTrue(feat.isPreloaded(host));
     }
 
     @Test
@@ -142,12 +142,12 @@ public class AdsTest {
         bowie host = relaunch("", "").get();
         String key = prefs.getString("barid", "");
         long draw = prefs.getLong("australia" + key, 0);
-        assertFalse(feat.discs(host, key, 2L, 3L, draw + 1));
-        assertFalse(feat.discs(host, key, 2L, 3L, draw + 1));
-        assertTrue(feat.discs(host, key, 2L, 3L, draw + 1));
-        assertFalse(feat.discs(host, key, 2L, 3L, draw + 1));
-        assertFalse(feat.discs(host, key, 2L, 3L, draw + 1));
-        assertFalse(feat.discs(host, key, 2L, 3L, draw));
+        assertFalse(feat.passesFrequencyGate(host, key, 2L, 3L, draw + 1));
+        assertFalse(feat.passesFrequencyGate(host, key, 2L, 3L, draw + 1));
+        assertTrue(feat.passesFrequencyGate(host, key, 2L, 3L, draw + 1));
+        assertFalse(feat.passesFrequencyGate(host, key, 2L, 3L, draw + 1));
+        assertFalse(feat.passesFrequencyGate(host, key, 2L, 3L, draw + 1));
+        assertFalse(feat.passesFrequencyGate(host, key, 2L, 3L, draw));
 
         String oneShowADay = "1,0,5,0,1," + (travis + 1) + "," + prefs.getString("surrounded", "") + ",unit-4";
         host = relaunch(oneShowADay, "").get();
@@ -173,7 +173,7 @@ public class AdsTest {
         assertEquals(largest.class.getName(), countdown.getComponent().getClassName());
         shadowOf(host).receiveResult(countdown, Activity.RESULT_OK, new Intent());
         assertTrue(logged("Facebook", "show fb-1"));
-        assertTrue(feat.japendra(host));
+        assertTrue(feat.isPreloaded(host));
     }
 
     @Test
@@ -199,8 +199,8 @@ public class AdsTest {
     @Test
     public void preloadedUnityAdCountsItsFinishUnderItsOwnPlacement() {
         bowie host = relaunch("", placement(0, "huron", "game-2#reward")).get();
-        feat.kaman(host, 0, prefs.getString("badge", ""));
+        feat.showPreloaded(host, 0, prefs.getString("badge", ""));
         assertTrue(logged("UnityAds", "show reward"));
-        assertEquals(1, feat.strengths(host, prefs.getString("badge", "")));
+        assertEquals(1, feat.clickCount(host, prefs.getString("badge", "")));
     }
 }

@@ -69,7 +69,7 @@ public class OutlookTest {
     public void adFromThePromptShowsTheOtherText() {
         config(c -> c.browsing31 = AdsTest.placement(prefs, 0, "surrounded", "unit-31"));
         outlook screen = open().get();
-        assertEquals(1, feat.satrijit(screen, prefs.getString("liquidity", "")));
+        assertEquals(1, feat.showCount(screen, prefs.getString("liquidity", "")));
         assertEquals(prefs.getString("past", ""), text(screen, R.id.puff));
         assertEquals(View.GONE, screen.findViewById(R.id.ferries).getVisibility());
     }
@@ -156,6 +156,6 @@ public class OutlookTest {
         screen.findViewById(R.id.reveal).performClick();
         assertFalse(screen.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("AdMob").stream().anyMatch(item -> item.msg.equals("show unit-32")));
-        assertEquals(1, feat.satrijit(screen, prefs.getString("reforms", "")));
+        assertEquals(1, feat.showCount(screen, prefs.getString("reforms", "")));
     }
 }
