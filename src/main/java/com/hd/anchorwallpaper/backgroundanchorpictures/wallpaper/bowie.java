@@ -958,7 +958,7 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
                         if (feat.showCount(this,badgeKey)<friendsInter.javesh && feat.clickCount(this,badgeKey)<friendsInter.upside
                                 && prefs.getLong("marley",0) < 1 && prefs.getBoolean("rehmat",false)) {
                                 if (feat.isPreloaded(this)) {
-                                   if (!feat.backup.equals(badgeKey)) {
+                                   if (!feat.preloadPlacement.equals(badgeKey)) {
                                        feat.releaseAds(this);
                                        feat.setAdType(friendsInter.anxiety);
                                        feat.preload(friendsInter.purushottam, this,badgeKey);

@@ -37,10 +37,10 @@ public class feat{
     private static int adRequestCode;
     private static Activity currentActivity;
     private static InterstitialAd facebookAd, facebookInterstitial;
-    public static com.google.android.gms.ads.InterstitialAd gras;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private static com.google.android.gms.ads.InterstitialAd admobAd;
     private static AdRequest adRequest;
-    public static String eventually = "", extremely = "", monument, refuge, backup, jubilee, madagascar = "", burner = "";
+    public static String unityGameId = "", unityPlacement = "", lastPlacement, shownPlacement, preloadPlacement, loadPlacement, unityPreloadGameId = "", unityPreloadPlacement = "";
     private static Activity hostActivity;
     private static Context appContext;
     private static boolean adLoaded = false;
@@ -51,8 +51,8 @@ public class feat{
      * must be lowercase to match. Until this runs adType is null, and the load methods throw
      * inside their try and only log.
      */
-    public static void setAdType(String IN) {
-        adType = IN.toLowerCase();
+    public static void setAdType(String network) {
+        adType = network.toLowerCase();
     }
 
     /**
@@ -128,15 +128,15 @@ public class feat{
 
     /**
      * Loads an interstitial and, once it is loaded, hands it to showLoaded to be shown. The
-     * placement is kept in jubilee for the click counters.
+     * placement is kept in loadPlacement for the click counters.
      */
     public static void loadAndShow(String adKey, Activity activity, Long minWatch, String placementIn){
         prefs = activity.getSharedPreferences("skipping", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
             activityContext = activity;
-            jubilee = placementIn;
-            monument = placementIn;
+            loadPlacement = placementIn;
+            lastPlacement = placementIn;
             sessionKey = sessionKey;
             // Incremented before the load result is known; isPreloaded only treats non-zero as "a
             // load was requested".
@@ -177,7 +177,7 @@ public class feat{
                         String keyStr = new Date(System.currentTimeMillis()).toString();
                         // Two counters per click: one for this placement and one for the aggregate
                         // placement named by "indra".
-                        String key = "admits" + keyStr.replace(dateSeparator, empty) + jubilee;
+                        String key = "admits" + keyStr.replace(dateSeparator, empty) + loadPlacement;
                         editor.putLong(key, prefs.getLong(key,0) + 1);
 
                         key = "admits" + keyStr.replace(dateSeparator, empty) + prefs.getString("indra", empty);
@@ -228,7 +228,7 @@ public class feat{
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String keyStr = new Date(System.currentTimeMillis()).toString();
-                        String key = "admits" + keyStr.replace(dateSeparator, empty) + jubilee;
+                        String key = "admits" + keyStr.replace(dateSeparator, empty) + loadPlacement;
                         editor.putLong(key, prefs.getLong(key,0) + 1);
 
                         key = "admits" + keyStr.replace(dateSeparator, empty) + prefs.getString("indra", empty);
@@ -247,24 +247,24 @@ public class feat{
             } else if(adType.equals(unityType)) {
                 // Unity key format: "<gameId>#<placementId>"
                 String[] temp = adKey.split("#");
-                eventually = "";
-                extremely = "";
+                unityGameId = "";
+                unityPlacement = "";
                 // Needs exactly one '#'. For example "1234#video" gives game 1234 and placement
                 // video; "a#b#c" or a key without '#' falls to the toast.
                 if (temp.length == 2) {
-                    eventually = temp[0];
-                    extremely = temp[1];
+                    unityGameId = temp[0];
+                    unityPlacement = temp[1];
                     // When the placement is already ready, initialize is skipped and the ad goes
                     // to showLoaded at once.
-                    if (!UnityAds.isReady(extremely)) {
-                        UnityAds.initialize(currentActivity, eventually, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(unityPlacement)) {
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
                                 // Both COMPLETED and ERROR are counted as clicks; SKIPPED is not.
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String keyStr = new Date(System.currentTimeMillis()).toString();
-                                    String key = "admits" + keyStr.replace(dateSeparator, empty) + jubilee;
+                                    String key = "admits" + keyStr.replace(dateSeparator, empty) + loadPlacement;
                                     editor.putLong(key, prefs.getLong(key,0) + 1);
 
                                     key = "admits" + keyStr.replace(dateSeparator, empty) + prefs.getString("indra", empty);
@@ -276,7 +276,7 @@ public class feat{
                                 } else if (result == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String keyStr = new Date(System.currentTimeMillis()).toString();
-                                    String key = "admits" + keyStr.replace(dateSeparator, empty) + jubilee;
+                                    String key = "admits" + keyStr.replace(dateSeparator, empty) + loadPlacement;
                                     editor.putLong(key, prefs.getLong(key,0) + 1);
 
                                     key = "admits" + keyStr.replace(dateSeparator, empty) + prefs.getString("indra", empty);
@@ -290,9 +290,9 @@ public class feat{
 
                             @Override
                             public void onUnityAdsReady(String placementId) {
-                                // extremely is static, so the placement this listener waits for is
+                                // unityPlacement is static, so the placement this listener waits for is
                                 // whatever was set last, not the one from this call.
-                                if(placementId.equals(extremely)) {
+                                if(placementId.equals(unityPlacement)) {
                                     showLoaded(currentActivity, minWatch, placementIn);
                                 }
                             }
@@ -322,8 +322,8 @@ public class feat{
     }
 
     /**
-     * Preload variant: loads into gras, facebookInterstitial or burner without showing. The ad is
-     * shown later by showPreloaded, and the placement is kept in backup.
+     * Preload variant: loads into admobInterstitial, facebookInterstitial or unityPreloadPlacement without showing. The ad is
+     * shown later by showPreloaded, and the placement is kept in preloadPlacement.
      */
     public static void preload(String adKey, Activity activity, String placement){
         prefs = activity.getSharedPreferences("skipping", Context.MODE_PRIVATE);
@@ -331,14 +331,14 @@ public class feat{
             currentActivity = activity;
             activityContext = activity;
             sessionKey = sessionKey;
-            feat.backup = placement;
-            monument = placement;
+            feat.preloadPlacement = placement;
+            lastPlacement = placement;
             loadCount++;
             if (adType.equals(admobType)) {
-                gras = new com.google.android.gms.ads.InterstitialAd(activity);
-                gras.setAdUnitId(adKey);
+                admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                admobInterstitial.setAdUnitId(adKey);
                 adRequest = new AdRequest.Builder().build();
-                gras.setAdListener(new AdListener() {
+                admobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -360,7 +360,7 @@ public class feat{
                         // Code to be executed when the user has left the app.
                         SharedPreferences.Editor editor = prefs.edit();
                         String keyStr = new Date(System.currentTimeMillis()).toString();
-                        String key = "admits" + keyStr.replace(dateSeparator, empty) + backup;
+                        String key = "admits" + keyStr.replace(dateSeparator, empty) + preloadPlacement;
                         editor.putLong(key, prefs.getLong(key,0) + 1);
 
                         key = "admits" + keyStr.replace(dateSeparator, empty) + prefs.getString("indra", empty);
@@ -376,7 +376,7 @@ public class feat{
                     }
 
                 });
-                gras.loadAd(adRequest);
+                admobInterstitial.loadAd(adRequest);
             } else if (adType.equals(facebookType)) {
                 facebookInterstitial = new InterstitialAd(activity, adKey);
                 facebookInterstitial.setAdListener(new InterstitialAdListener() {
@@ -405,7 +405,7 @@ public class feat{
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String keyStr = new Date(System.currentTimeMillis()).toString();
-                        String key = "admits" + keyStr.replace(dateSeparator, empty) + backup;
+                        String key = "admits" + keyStr.replace(dateSeparator, empty) + preloadPlacement;
                         editor.putLong(key, prefs.getLong(key,0) + 1);
 
                         key = "admits" + keyStr.replace(dateSeparator, empty) + prefs.getString("indra", empty);
@@ -424,14 +424,14 @@ public class feat{
             } else if(adType.equals(unityType)) {
                 // Unity key format: "<gameId>#<placementId>"
                 String[] temp = adKey.split("#");
-                madagascar = "";
-                burner = "";
+                unityPreloadGameId = "";
+                unityPreloadPlacement = "";
                 // A malformed Unity key is ignored silently here, with no toast.
                 if (temp.length == 2) {
-                    madagascar = temp[0];
-                    burner = temp[1];
-                    if (!UnityAds.isReady(burner)) {
-                        UnityAds.initialize(currentActivity, madagascar, new IUnityAdsListener() {
+                    unityPreloadGameId = temp[0];
+                    unityPreloadPlacement = temp[1];
+                    if (!UnityAds.isReady(unityPreloadPlacement)) {
+                        UnityAds.initialize(currentActivity, unityPreloadGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
 
@@ -447,7 +447,7 @@ public class feat{
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String keyStr = new Date(System.currentTimeMillis()).toString();
-                                    String key = "admits" + keyStr.replace(dateSeparator, empty) + backup;
+                                    String key = "admits" + keyStr.replace(dateSeparator, empty) + preloadPlacement;
                                     editor.putLong(key, prefs.getLong(key,0) + 1);
 
                                     key = "admits" + keyStr.replace(dateSeparator, empty) + prefs.getString("indra", empty);
@@ -458,7 +458,7 @@ public class feat{
                                 } else if (result == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String keyStr = new Date(System.currentTimeMillis()).toString();
-                                    String key = "admits" + keyStr.replace(dateSeparator, empty) + backup;
+                                    String key = "admits" + keyStr.replace(dateSeparator, empty) + preloadPlacement;
                                     editor.putLong(key, prefs.getLong(key,0) + 1);
 
                                     key = "admits" + keyStr.replace(dateSeparator, empty) + prefs.getString("indra", empty);
@@ -512,10 +512,10 @@ public class feat{
                     } else {
                         if (adType.equals(admobType)) {
 
-                            if (gras == null) {
+                            if (admobInterstitial == null) {
                                 return false;
                             }
-                            return gras.isLoaded();
+                            return admobInterstitial.isLoaded();
                         } else if (adType.equals(facebookType)) {
 
                             if (facebookInterstitial == null) {
@@ -526,9 +526,9 @@ public class feat{
                         } else if (adType.equals(unityType)) {
                             // Clears loadAndShow's Unity ids as a side effect, so its pending ready
                             // listener no longer matches any placement.
-                            eventually = "";
-                            extremely = "";
-                            return UnityAds.isReady(burner);
+                            unityGameId = "";
+                            unityPlacement = "";
+                            return UnityAds.isReady(unityPreloadPlacement);
                         } else {
                             if (prefs.getBoolean("harper",false)) Toast.makeText(appContext, prefs.getString("caves",empty), Toast.LENGTH_LONG).show();
                             return false;
@@ -557,7 +557,7 @@ public class feat{
                 if (prefs.getBoolean("harper",false)) Toast.makeText(appContext, prefs.getString("yellow", empty), Toast.LENGTH_LONG).show();
                 return;
             } else {
-                refuge = placementIn;
+                shownPlacement = placementIn;
                 SharedPreferences.Editor editor = prefs.edit();
                 String keyStr = new Date(System.currentTimeMillis()).toString();
                 String key = "brijmohan" + keyStr.replace(dateSeparator, empty) + placementIn;
@@ -592,7 +592,7 @@ public class feat{
 
     /**
      * Show step for loadAndShow's ads. adLoaded=true makes showAd use admobAd, facebookAd and
-     * extremely. The activity is launched from currentActivity, not from the argument.
+     * unityPlacement. The activity is launched from currentActivity, not from the argument.
      */
     public static void showLoaded(Activity activity, long minWatch, String placementIn) {
 
@@ -600,7 +600,7 @@ public class feat{
         adLoaded = true;
 
         try {
-            refuge = placementIn;
+            shownPlacement = placementIn;
             SharedPreferences.Editor editor = prefs.edit();
             String keyStr = new Date(System.currentTimeMillis()).toString();
             String key = "brijmohan" + keyStr.replace(dateSeparator, empty) + placementIn;
@@ -637,8 +637,8 @@ public class feat{
         try {
             if (adType != null) {
                 if (adType.equals(admobType)) {
-                    if (gras != null) {
-                        gras = null;
+                    if (admobInterstitial != null) {
+                        admobInterstitial = null;
                     }
                     if (admobAd != null) {
                         admobAd = null;
@@ -681,9 +681,9 @@ public class feat{
                         admobAd.show();
                     }
                 } else {
-                    if (gras != null) {
+                    if (admobInterstitial != null) {
                         prefs.edit().putString("stringent",messHouseware).apply();
-                        gras.show();
+                        admobInterstitial.show();
                     }
                 }
             } else if (adType.equals(facebookType)) {
@@ -702,10 +702,10 @@ public class feat{
 
                 if (adLoaded) {
                     prefs.edit().putString("stringent",messHouseware).apply();
-                    UnityAds.show(currentActivity, extremely);
+                    UnityAds.show(currentActivity, unityPlacement);
                 } else {
                     prefs.edit().putString("stringent",messHouseware).apply();
-                    UnityAds.show(currentActivity, burner);
+                    UnityAds.show(currentActivity, unityPreloadPlacement);
                 }
 
             } else {

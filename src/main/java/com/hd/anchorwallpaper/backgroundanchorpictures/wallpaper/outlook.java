@@ -214,7 +214,7 @@ public class outlook extends Activity {
 			
 			if (blunder>1) {
 				// "stringent" holds what the last screen wrote. "moderators" or this screen's own
-				// value keeps it open; "housewares" does so only when feat.refuge equals
+				// value keeps it open; "housewares" does so only when feat.shownPlacement equals
 				// "liquidity".
 				if (getSharedPreferences("skipping", Context.MODE_PRIVATE)
 						.getString("stringent", "").equals(therapistValue)) {
@@ -222,7 +222,7 @@ public class outlook extends Activity {
 				}
 				else if (getSharedPreferences("skipping", Context.MODE_PRIVATE)
 						.getString("stringent", "").equals(garnetValue)) {
-					stringentPause = feat.refuge.equals(masteringValue);
+					stringentPause = feat.shownPlacement.equals(masteringValue);
 				}
 				else if (getSharedPreferences("skipping", Context.MODE_PRIVATE)
 						.getString("stringent", "").equals(regimeValue)) {
@@ -237,10 +237,10 @@ public class outlook extends Activity {
 				friends landed32 = new friends(config.browsing32);
 				if (feat.showCount(this, paintedValue)<landed32.javesh && feat.clickCount(this, paintedValue)<landed32.upside 
 						&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)) {
-					// When isPreloaded is true, the action runs only if feat.backup differs from
+					// When isPreloaded is true, the action runs only if feat.preloadPlacement differs from
 					// "reforms".
 					if (feat.isPreloaded(this)==true) {
-						if (!feat.backup.equals(paintedValue)) {
+						if (!feat.preloadPlacement.equals(paintedValue)) {
 							feat.releaseAds(this);
 							feat.setAdType(landed32.anxiety);
 							feat.preload(landed32.purushottam, this, paintedValue);

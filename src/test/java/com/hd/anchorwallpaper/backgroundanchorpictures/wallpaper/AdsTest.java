@@ -131,9 +131,9 @@ public class AdsTest {
         assertEquals(2, shows(host, "badge"));
 
         Robolectric.buildActivity(outlook.class).setup();
-        assertEquals(prefs.getString("reforms", ""), feat.backup);
+        assertEquals(prefs.getString("reforms", ""), feat.preloadPlacement);
         controller.pause().resume();
-        assertEquals(prefs.getString("badge", ""), feat.backup);
+        assertEquals(prefs.getString("badge", ""), feat.preloadPlacement);
         assertTrue(feat.isPreloaded(host));
     }
 

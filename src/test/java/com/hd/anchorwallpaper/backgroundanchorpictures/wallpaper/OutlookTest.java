@@ -128,14 +128,14 @@ public class OutlookTest {
     @Test
     public void returningStaysOnlyForItsOwnScreensAndAds() {
         String[] stays = {prefs.getString("moderators", ""), prefs.getString("abhibhava", ""), prefs.getString("housewares", "")};
-        feat.refuge = prefs.getString("liquidity", "");
+        feat.shownPlacement = prefs.getString("liquidity", "");
         for (String marker : stays) {
             ActivityController<outlook> controller = open();
             prefs.edit().putString("stringent", marker).apply();
             assertFalse(controller.pause().resume().get().isFinishing());
             assertEquals(prefs.getString("abhibhava", ""), prefs.getString("stringent", ""));
         }
-        feat.refuge = prefs.getString("reforms", "");
+        feat.shownPlacement = prefs.getString("reforms", "");
         String[] closes = {prefs.getString("housewares", ""), prefs.getString("listening", "")};
         for (String marker : closes) {
             ActivityController<outlook> controller = open();
