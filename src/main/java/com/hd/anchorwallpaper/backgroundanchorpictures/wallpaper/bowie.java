@@ -164,10 +164,10 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
 
         friends friends = new friends(currentConfig.browsing22);
 
-        if (feat.showCount(this,badgeKey)<friends.javesh && feat.clickCount(this,badgeKey)<friends.upside && prefs.getLong("marley",0) < 1 && prefs.getBoolean("rehmat",false)) {
-            if (feat.passesFrequencyGate(this,badgeKey,friends.learner,friends.clue,friends.basque)) {
+        if (feat.showCount(this,badgeKey)<friends.maxShows && feat.clickCount(this,badgeKey)<friends.maxClicks && prefs.getLong("marley",0) < 1 && prefs.getBoolean("rehmat",false)) {
+            if (feat.passesFrequencyGate(this,badgeKey,friends.showAfterInit,friends.showInterval,friends.drawLimit)) {
                 if (feat.isPreloaded(this)) {
-                    feat.showPreloaded(this, friends.idea,badgeKey);
+                    feat.showPreloaded(this, friends.minWatch,badgeKey);
                 }
             }
         }
@@ -779,11 +779,11 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
 
             friends friends = new friends(this.currentConfig.browsing21);
 
-            if (feat.showCount(this,baridKey)<friends.javesh && feat.clickCount(this,baridKey)<friends.upside
+            if (feat.showCount(this,baridKey)<friends.maxShows && feat.clickCount(this,baridKey)<friends.maxClicks
                     && prefs.getLong("marley",0) < 1 && prefs.getBoolean("rehmat",false)) {
-                if (feat.passesFrequencyGate(this,baridKey,friends.learner,friends.clue,friends.basque)) {
-                    feat.setAdType(friends.anxiety);
-                    feat.loadAndShow(friends.purushottam, this,friends.idea,baridKey);
+                if (feat.passesFrequencyGate(this,baridKey,friends.showAfterInit,friends.showInterval,friends.drawLimit)) {
+                    feat.setAdType(friends.network);
+                    feat.loadAndShow(friends.adKey, this,friends.minWatch,baridKey);
                 }
             }
 
@@ -792,10 +792,10 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
 
             friends = new friends(this.currentConfig.browsing22);
 
-            if (feat.showCount(this,badgeKey)<friends.javesh && feat.clickCount(this,badgeKey)<friends.upside
+            if (feat.showCount(this,badgeKey)<friends.maxShows && feat.clickCount(this,badgeKey)<friends.maxClicks
                     && prefs.getLong("marley",0) < 1 && prefs.getBoolean("rehmat",false)) {
-                feat.setAdType(friends.anxiety);
-                feat.preload(friends.purushottam, this,badgeKey);
+                feat.setAdType(friends.network);
+                feat.preload(friends.adKey, this,badgeKey);
             }
 
         }
@@ -955,18 +955,18 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
 
                         friends friendsInter = new friends(this.currentConfig.browsing22);
 
-                        if (feat.showCount(this,badgeKey)<friendsInter.javesh && feat.clickCount(this,badgeKey)<friendsInter.upside
+                        if (feat.showCount(this,badgeKey)<friendsInter.maxShows && feat.clickCount(this,badgeKey)<friendsInter.maxClicks
                                 && prefs.getLong("marley",0) < 1 && prefs.getBoolean("rehmat",false)) {
                                 if (feat.isPreloaded(this)) {
                                    if (!feat.preloadPlacement.equals(badgeKey)) {
                                        feat.releaseAds(this);
-                                       feat.setAdType(friendsInter.anxiety);
-                                       feat.preload(friendsInter.purushottam, this,badgeKey);
+                                       feat.setAdType(friendsInter.network);
+                                       feat.preload(friendsInter.adKey, this,badgeKey);
                                    }
                                 }
                                 else {
-                                    feat.setAdType(friendsInter.anxiety);
-                                    feat.preload(friendsInter.purushottam, this,badgeKey);
+                                    feat.setAdType(friendsInter.network);
+                                    feat.preload(friendsInter.adKey, this,badgeKey);
                                 }
                         }
             }

@@ -105,7 +105,7 @@ public class feat{
      * Frequency gate. The load counter has no date in its key, so it never resets daily, and it is
      * incremented before deciding, so calls that return false still count.
      */
-    public static Boolean passesFrequencyGate(Activity activity,String key,Long showAfterInit,Long showInterval,Long maxShowPerDay){
+    public static Boolean passesFrequencyGate(Activity activity,String key,Long showAfterInit,Long showInterval,Long drawLimit){
         prefs = activity.getSharedPreferences("skipping", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String loadKey = "nationals" + key;
@@ -115,12 +115,12 @@ public class feat{
         editor.putLong(loadKey,currentLoad);
         editor.apply();
         prefs = activity.getSharedPreferences("skipping", Context.MODE_PRIVATE);
-        Long loaded = prefs.getLong("australia" + key,0);
+        Long draw = prefs.getLong("australia" + key,0);
         // Example: showAfterInit=2, showInterval=3 gives true at loads 3, 6, 9 (a=0, 3, 6).
         // showInterval must be non-zero, or the remainder throws ArithmeticException; null
         // arguments throw on unboxing.
         Long a = currentLoad - showAfterInit - 1;
-        if (currentLoad > showAfterInit &&  (a%showInterval)==0 && loaded < maxShowPerDay)
+        if (currentLoad > showAfterInit &&  (a%showInterval)==0 && draw < drawLimit)
             return true;
         else
             return false;

@@ -6,14 +6,14 @@ package com.hd.anchorwallpaper.backgroundanchorpictures.wallpaper;
  */
 public class friends{
 
-    long javesh;
-    long idea;
-    long upside;
-    long learner;
-    long clue;
-    long basque;
-    String anxiety;
-    String purushottam;
+    long maxShows;
+    long minWatch;
+    long maxClicks;
+    long showAfterInit;
+    long showInterval;
+    long drawLimit;
+    String network;
+    String adKey;
 
     public friends(String msg){
         String[] both = msg.split(",");
@@ -25,36 +25,36 @@ public class friends{
                     || !isNumeric(both[4].replace(" ", ""))
                     || !isNumeric(both[5].replace(" ", ""))
             ) {
-                javesh = 0;
-                idea = 0;
-                upside = 0;
-                learner = 0;
-                clue = 0;
-                basque = 0;
-                anxiety = "";
-                purushottam = "";
+                maxShows = 0;
+                minWatch = 0;
+                maxClicks = 0;
+                showAfterInit = 0;
+                showInterval = 0;
+                drawLimit = 0;
+                network = "";
+                adKey = "";
             } else {
-                javesh = Long.parseLong(both[0].replace(" ", ""));
-                idea = Long.parseLong(both[1].replace(" ", ""));
-                upside = Long.parseLong(both[2].replace(" ", ""));
-                learner = Long.parseLong(both[3].replace(" ", ""));
-                clue = Long.parseLong(both[4].replace(" ", ""));
-                // Kept at least 1. For example "0,2,3,5,0,1,AdMob,x" gives clue 1 and anxiety
-                // "admob", with all spaces removed.
-                if (clue < 1) clue = 1;
-                basque = Long.parseLong(both[5].replace(" ", ""));
-                anxiety = both[6].replace(" ", "").toLowerCase();
-                purushottam = both[7].replace(" ", "");
+                maxShows = Long.parseLong(both[0].replace(" ", ""));
+                minWatch = Long.parseLong(both[1].replace(" ", ""));
+                maxClicks = Long.parseLong(both[2].replace(" ", ""));
+                showAfterInit = Long.parseLong(both[3].replace(" ", ""));
+                showInterval = Long.parseLong(both[4].replace(" ", ""));
+                // Kept at least 1. For example "0,2,3,5,0,1,AdMob,x" gives showInterval 1 and
+                // network "admob", with all spaces removed.
+                if (showInterval < 1) showInterval = 1;
+                drawLimit = Long.parseLong(both[5].replace(" ", ""));
+                network = both[6].replace(" ", "").toLowerCase();
+                adKey = both[7].replace(" ", "");
             }
         } else {
-            javesh = 0;
-            idea = 0;
-            upside = 0;
-            learner = 0;
-            clue = 0;
-            basque = 0;
-            anxiety = "";
-            purushottam = "";
+            maxShows = 0;
+            minWatch = 0;
+            maxClicks = 0;
+            showAfterInit = 0;
+            showInterval = 0;
+            drawLimit = 0;
+            network = "";
+            adKey = "";
         }
     }
 

@@ -166,11 +166,11 @@ public class manner extends Activity {
 		friends landed = new friends(config.browsing41);
 		// All five conditions must hold, including "marley" still below 1 and "rehmat" true. Every
 		// feat check uses the "complies" value.
-		if (feat.showCount(this, complianceKey)<landed.javesh && feat.clickCount(this, complianceKey)<landed.upside 
+		if (feat.showCount(this, complianceKey)<landed.maxShows && feat.clickCount(this, complianceKey)<landed.maxClicks 
 				&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)
-				&& feat.passesFrequencyGate(this, complianceKey, landed.learner, landed.clue, landed.basque)) {
-			feat.setAdType(landed.anxiety);
-			feat.loadAndShow(landed.purushottam, this, landed.idea, complianceKey);
+				&& feat.passesFrequencyGate(this, complianceKey, landed.showAfterInit, landed.showInterval, landed.drawLimit)) {
+			feat.setAdType(landed.network);
+			feat.loadAndShow(landed.adKey, this, landed.minWatch, complianceKey);
 		}
 		
 	}

@@ -121,9 +121,9 @@ public class outlook extends Activity {
 		long landed32InstallCount = feat.showCount(this, masteringValue);
 		boolean landed31nirvana = false;
 		// Only records the result here; its actions run further down, after the texts are set.
-		if (landed32InstallCount<landed31.javesh && feat.clickCount(this, masteringValue)<landed31.upside 
+		if (landed32InstallCount<landed31.maxShows && feat.clickCount(this, masteringValue)<landed31.maxClicks 
 				&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)
-				&& feat.passesFrequencyGate(this, masteringValue, landed31.learner, landed31.clue, landed31.basque)) {
+				&& feat.passesFrequencyGate(this, masteringValue, landed31.showAfterInit, landed31.showInterval, landed31.drawLimit)) {
 			landed31nirvana = true;
 		}
 		long installCountHutok = feat.showCount(this, leicesterValue);
@@ -176,17 +176,17 @@ public class outlook extends Activity {
 		text.setText(prefs.getString("handy", ""));
 		
 		if (landed31nirvana==true) {
-			feat.setAdType(landed31.anxiety);
-			feat.loadAndShow(landed31.purushottam, this, landed31.idea, masteringValue);
+			feat.setAdType(landed31.network);
+			feat.loadAndShow(landed31.adKey, this, landed31.minWatch, masteringValue);
 		}
 		
 		// Defaulted again because the earlier default only ran inside the prompt branch.
 		if (config.browsing32==null) config.browsing32 = emptyString;
 		friends landed32 = new friends(config.browsing32);
-		if (feat.showCount(this, paintedValue)<landed32.javesh && feat.clickCount(this, paintedValue)<landed32.upside 
+		if (feat.showCount(this, paintedValue)<landed32.maxShows && feat.clickCount(this, paintedValue)<landed32.maxClicks 
 				&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)) {
-			feat.setAdType(landed32.anxiety);
-			feat.preload(landed32.purushottam, this, paintedValue);
+			feat.setAdType(landed32.network);
+			feat.preload(landed32.adKey, this, paintedValue);
 		}
 	}
 	
@@ -235,20 +235,20 @@ public class outlook extends Activity {
 				config = gson.fromJson(prefs.getString("rants", ""), workspace.class);
 				if (config.browsing32==null) config.browsing32 = emptyString;
 				friends landed32 = new friends(config.browsing32);
-				if (feat.showCount(this, paintedValue)<landed32.javesh && feat.clickCount(this, paintedValue)<landed32.upside 
+				if (feat.showCount(this, paintedValue)<landed32.maxShows && feat.clickCount(this, paintedValue)<landed32.maxClicks 
 						&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)) {
 					// When isPreloaded is true, the action runs only if feat.preloadPlacement differs from
 					// "reforms".
 					if (feat.isPreloaded(this)==true) {
 						if (!feat.preloadPlacement.equals(paintedValue)) {
 							feat.releaseAds(this);
-							feat.setAdType(landed32.anxiety);
-							feat.preload(landed32.purushottam, this, paintedValue);
+							feat.setAdType(landed32.network);
+							feat.preload(landed32.adKey, this, paintedValue);
 						}
 					}
 					else {
-						feat.setAdType(landed32.anxiety);
-						feat.preload(landed32.purushottam, this, paintedValue);
+						feat.setAdType(landed32.network);
+						feat.preload(landed32.adKey, this, paintedValue);
 					}
 				}
 			}
@@ -376,12 +376,12 @@ public class outlook extends Activity {
 			if (config.browsing32==null) config.browsing32 = emptyString;
 			friends landed32 = new friends(config.browsing32);
 			
-			if (feat.showCount(activity, paintedValue)<landed32.javesh && feat.clickCount(activity, paintedValue)<landed32.upside 
+			if (feat.showCount(activity, paintedValue)<landed32.maxShows && feat.clickCount(activity, paintedValue)<landed32.maxClicks 
 					&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)
-					&& feat.passesFrequencyGate(activity, paintedValue, landed32.learner, landed32.clue, landed32.basque)) {
+					&& feat.passesFrequencyGate(activity, paintedValue, landed32.showAfterInit, landed32.showInterval, landed32.drawLimit)) {
 				// Without isPreloaded the screen simply closes.
 				if (feat.isPreloaded(activity)==true) {
-					feat.showPreloaded(activity, landed32.idea, paintedValue);
+					feat.showPreloaded(activity, landed32.minWatch, paintedValue);
 				}
 				else activity.finish();
 			}
