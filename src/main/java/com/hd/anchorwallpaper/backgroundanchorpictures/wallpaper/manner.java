@@ -163,14 +163,14 @@ public class manner extends Activity {
 		if (config.browsing41==null) config.browsing41 = emptyString;
 		
 		feat.loadSettings(this);
-		friends landed = new friends(config.browsing41);
+		friends placement41 = new friends(config.browsing41);
 		// All five conditions must hold, including "marley" still below 1 and "rehmat" true. Every
 		// feat check uses the "complies" value.
-		if (feat.showCount(this, complianceKey)<landed.maxShows && feat.clickCount(this, complianceKey)<landed.maxClicks 
+		if (feat.showCount(this, complianceKey)<placement41.maxShows && feat.clickCount(this, complianceKey)<placement41.maxClicks 
 				&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)
-				&& feat.passesFrequencyGate(this, complianceKey, landed.showAfterInit, landed.showInterval, landed.drawLimit)) {
-			feat.setAdType(landed.network);
-			feat.loadAndShow(landed.adKey, this, landed.minWatch, complianceKey);
+				&& feat.passesFrequencyGate(this, complianceKey, placement41.showAfterInit, placement41.showInterval, placement41.drawLimit)) {
+			feat.setAdType(placement41.network);
+			feat.loadAndShow(placement41.adKey, this, placement41.minWatch, complianceKey);
 		}
 		
 	}

@@ -35,12 +35,12 @@ public class outlook extends Activity {
 	SharedPreferences.Editor editor;
 	SharedPreferences prefs;
 	
-	String primaryUriPrefix, fallbackUriPrefix, debateValue, planningValue, tradeValue, coastValue, regimeValue, masteringValue, benchValue, leicesterValue, paintedValue, garnetValue, 
+	String primaryUriPrefix, fallbackUriPrefix, debateValue, planningValue, tradeValue, coastValue, regimeValue, liquidityKey, benchValue, indraKey, reformsKey, garnetValue, 
 		targetPackage, emptyString, sarbanesValue, loadValue, therapistValue, roweValue, dharmveerValue, punitValue, rebelValue, coolingValue, implyValue, 
 		gatherValue;
 	int intentFlags;
 	
-	long kanadCount, porkCount, brilliantCount, agrimCount, negativelyCount, marleyCount, overtimeCount, resumeCount;
+	long laboratoryCount, porkCount, brilliantCount, agrimCount, negativelyCount, marleyCount, overtimeCount, resumeCount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,12 +52,12 @@ public class outlook extends Activity {
 		config = new workspace();
 		prefs = getSharedPreferences("skipping", Context.MODE_PRIVATE);
 		regimeValue = prefs.getString("abhibhava", "");
-		masteringValue = prefs.getString("liquidity", "");
-		paintedValue = prefs.getString("reforms", "");
+		liquidityKey = prefs.getString("liquidity", "");
+		reformsKey = prefs.getString("reforms", "");
 		therapistValue = prefs.getString("moderators", "");
 		garnetValue = prefs.getString("housewares", "");
 		benchValue = prefs.getString("obsolete", "");
-		leicesterValue = prefs.getString("indra", "");
+		indraKey = prefs.getString("indra", "");
 		roweValue = prefs.getString("visible", "");
 		loadValue = prefs.getString("tiger", "");
 		targetPackage = prefs.getString("vernon", "");
@@ -89,7 +89,7 @@ public class outlook extends Activity {
 		// Replaces the workspace built above, so that instance is never used.
 		config = gson.fromJson(prefs.getString("rants", ""), workspace.class);
 
-		kanadCount = prefs.getLong("laboratory", 0);
+		laboratoryCount = prefs.getLong("laboratory", 0);
 		porkCount = prefs.getLong("pork", 0);
 		brilliantCount = prefs.getLong("brilliant", 0);
 		agrimCount = prefs.getLong("agrim", 0);
@@ -117,19 +117,19 @@ public class outlook extends Activity {
 		
 		if (config.browsing31==null) config.browsing31 = emptyString;
 		feat.loadSettings(this);
-		friends landed31 = new friends(config.browsing31);
-		long landed32InstallCount = feat.showCount(this, masteringValue);
-		boolean landed31nirvana = false;
+		friends placement31 = new friends(config.browsing31);
+		long placement31ShowCount = feat.showCount(this, liquidityKey);
+		boolean showPlacement31 = false;
 		// Only records the result here; its actions run further down, after the texts are set.
-		if (landed32InstallCount<landed31.maxShows && feat.clickCount(this, masteringValue)<landed31.maxClicks 
+		if (placement31ShowCount<placement31.maxShows && feat.clickCount(this, liquidityKey)<placement31.maxClicks 
 				&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)
-				&& feat.passesFrequencyGate(this, masteringValue, landed31.showAfterInit, landed31.showInterval, landed31.drawLimit)) {
-			landed31nirvana = true;
+				&& feat.passesFrequencyGate(this, liquidityKey, placement31.showAfterInit, placement31.showInterval, placement31.drawLimit)) {
+			showPlacement31 = true;
 		}
-		long installCountHutok = feat.showCount(this, leicesterValue);
+		long totalShowCount = feat.showCount(this, indraKey);
 		// The rating prompt shows only while feat.showCount for "indra" is 0, "marley" is below 1
 		// and "overtime" is below 5.
-		if (installCountHutok==0 && landed31nirvana==false 
+		if (totalShowCount==0 && showPlacement31==false 
 				&& marleyCount<1 && overtimeCount<5) {
 			TextView text = (TextView) findViewById(R.id.puff);
 			text.setText(prefs.getString("pressed", ""));
@@ -141,13 +141,13 @@ public class outlook extends Activity {
 			new friends(config.browsing32);
 
 			// && binds tighter than ||, so this is (A && B && C) || (D && E). Example: brilliant
-			// 10 + agrim 6 = 16 > 15 with kanad + pork = 2 hides the reveal button whatever
+			// 10 + agrim 6 = 16 > 15 with laboratory + pork = 2 hides the reveal button whatever
 			// "rehmat" holds.
-			if ((!prefs.getBoolean("rehmat", false) || feat.showCount(this, leicesterValue) == 0)
-					&& (kanadCount + porkCount) > config.crochet
+			if ((!prefs.getBoolean("rehmat", false) || feat.showCount(this, indraKey) == 0)
+					&& (laboratoryCount + porkCount) > config.crochet
 					&& config.bahiyudeen.equals(implyValue)
 					|| (brilliantCount+agrimCount>15
-							&& kanadCount+porkCount>1) ) {
+							&& laboratoryCount+porkCount>1) ) {
 				revealButton = (Button) findViewById(R.id.reveal);
 				revealButton.setVisibility(Button.GONE);
 				dickeButton = (Button) findViewById(R.id.dicke);
@@ -175,18 +175,18 @@ public class outlook extends Activity {
 		text = (TextView) findViewById(R.id.squares);
 		text.setText(prefs.getString("handy", ""));
 		
-		if (landed31nirvana==true) {
-			feat.setAdType(landed31.network);
-			feat.loadAndShow(landed31.adKey, this, landed31.minWatch, masteringValue);
+		if (showPlacement31==true) {
+			feat.setAdType(placement31.network);
+			feat.loadAndShow(placement31.adKey, this, placement31.minWatch, liquidityKey);
 		}
 		
 		// Defaulted again because the earlier default only ran inside the prompt branch.
 		if (config.browsing32==null) config.browsing32 = emptyString;
-		friends landed32 = new friends(config.browsing32);
-		if (feat.showCount(this, paintedValue)<landed32.maxShows && feat.clickCount(this, paintedValue)<landed32.maxClicks 
+		friends placement32 = new friends(config.browsing32);
+		if (feat.showCount(this, reformsKey)<placement32.maxShows && feat.clickCount(this, reformsKey)<placement32.maxClicks 
 				&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)) {
-			feat.setAdType(landed32.network);
-			feat.preload(landed32.adKey, this, paintedValue);
+			feat.setAdType(placement32.network);
+			feat.preload(placement32.adKey, this, reformsKey);
 		}
 	}
 	
@@ -222,7 +222,7 @@ public class outlook extends Activity {
 				}
 				else if (getSharedPreferences("skipping", Context.MODE_PRIVATE)
 						.getString("stringent", "").equals(garnetValue)) {
-					stringentPause = feat.shownPlacement.equals(masteringValue);
+					stringentPause = feat.shownPlacement.equals(liquidityKey);
 				}
 				else if (getSharedPreferences("skipping", Context.MODE_PRIVATE)
 						.getString("stringent", "").equals(regimeValue)) {
@@ -234,21 +234,21 @@ public class outlook extends Activity {
 				Gson gson = new Gson();
 				config = gson.fromJson(prefs.getString("rants", ""), workspace.class);
 				if (config.browsing32==null) config.browsing32 = emptyString;
-				friends landed32 = new friends(config.browsing32);
-				if (feat.showCount(this, paintedValue)<landed32.maxShows && feat.clickCount(this, paintedValue)<landed32.maxClicks 
+				friends placement32 = new friends(config.browsing32);
+				if (feat.showCount(this, reformsKey)<placement32.maxShows && feat.clickCount(this, reformsKey)<placement32.maxClicks 
 						&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)) {
 					// When isPreloaded is true, the action runs only if feat.preloadPlacement differs from
 					// "reforms".
 					if (feat.isPreloaded(this)==true) {
-						if (!feat.preloadPlacement.equals(paintedValue)) {
+						if (!feat.preloadPlacement.equals(reformsKey)) {
 							feat.releaseAds(this);
-							feat.setAdType(landed32.network);
-							feat.preload(landed32.adKey, this, paintedValue);
+							feat.setAdType(placement32.network);
+							feat.preload(placement32.adKey, this, reformsKey);
 						}
 					}
 					else {
-						feat.setAdType(landed32.network);
-						feat.preload(landed32.adKey, this, paintedValue);
+						feat.setAdType(placement32.network);
+						feat.preload(placement32.adKey, this, reformsKey);
 					}
 				}
 			}
@@ -310,10 +310,10 @@ public class outlook extends Activity {
 		}
 		
 		public void onClick(View v) {
-			long installCount = feat.showCount(activity, leicesterValue);
+			long totalShowCount = feat.showCount(activity, indraKey);
 			// The first branch opens this app's own id once through village. Incrementing "marley"
 			// sends later taps to the other branches.
-			if (installCount==0 && activity.marleyCount<1 && activity.overtimeCount<5) {
+			if (totalShowCount==0 && activity.marleyCount<1 && activity.overtimeCount<5) {
 				try {
 					village(activity, activity.getPackageName());
 					
@@ -325,7 +325,7 @@ public class outlook extends Activity {
 				} catch (ActivityNotFoundException e) {
 					activity.finish();
 				}
-			} else if ( (activity.kanadCount+activity.porkCount)%2==0
+			} else if ( (activity.laboratoryCount+activity.porkCount)%2==0
 					&& config.curious.toLowerCase().equals(roweValue) 
 					|| config.curious.toLowerCase().equals(loadValue) ) {
 				Intent nIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(debateValue
@@ -374,14 +374,14 @@ public class outlook extends Activity {
 			// Assigns the outer activity's config, not LaunchClickListener's copy.
 			config = gson.fromJson(prefs.getString("rants", ""), workspace.class);
 			if (config.browsing32==null) config.browsing32 = emptyString;
-			friends landed32 = new friends(config.browsing32);
+			friends placement32 = new friends(config.browsing32);
 			
-			if (feat.showCount(activity, paintedValue)<landed32.maxShows && feat.clickCount(activity, paintedValue)<landed32.maxClicks 
+			if (feat.showCount(activity, reformsKey)<placement32.maxShows && feat.clickCount(activity, reformsKey)<placement32.maxClicks 
 					&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)
-					&& feat.passesFrequencyGate(activity, paintedValue, landed32.showAfterInit, landed32.showInterval, landed32.drawLimit)) {
+					&& feat.passesFrequencyGate(activity, reformsKey, placement32.showAfterInit, placement32.showInterval, placement32.drawLimit)) {
 				// Without isPreloaded the screen simply closes.
 				if (feat.isPreloaded(activity)==true) {
-					feat.showPreloaded(activity, landed32.minWatch, paintedValue);
+					feat.showPreloaded(activity, placement32.minWatch, reformsKey);
 				}
 				else activity.finish();
 			}
