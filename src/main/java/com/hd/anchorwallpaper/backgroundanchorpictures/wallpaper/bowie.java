@@ -939,7 +939,6 @@ public class bowie extends Activity implements AdapterView.OnItemSelectedListene
         boolean adClickedReturning = url.equals(tulsaValue);
         boolean showAd = false;
 
-        long rsc = resumeCount;
         if (resumeCount > 1) {
             if (resumeCount == 2){
                 if (!prefs.getString("stringent",emptyString).equals(moderatorsValue))

@@ -28,7 +28,6 @@ public class feat{
     private static String facebookType;
     private static String admobType;
     private static String adType;
-    private static String sessionKey;
     private static String dateSeparator;
     private static String errorSuffix;
     private static String empty;
@@ -137,7 +136,6 @@ public class feat{
             activityContext = activity;
             loadPlacement = placementIn;
             lastPlacement = placementIn;
-            sessionKey = sessionKey;
             // Incremented before the load result is known; isPreloaded only treats non-zero as "a
             // load was requested".
             loadCount++;
@@ -330,7 +328,6 @@ public class feat{
         try {
             currentActivity = activity;
             activityContext = activity;
-            sessionKey = sessionKey;
             feat.preloadPlacement = placement;
             lastPlacement = placement;
             loadCount++;
