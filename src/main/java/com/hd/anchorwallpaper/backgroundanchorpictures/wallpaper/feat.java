@@ -46,7 +46,7 @@ public class feat{
     private static SharedPreferences prefs;
 
     /**
-     * adType is matched with equals against the names loadSettings reads as they are, so those names
+     * adType is matched with equals against the names loadSettings reads unchanged, so those names
      * must be lowercase to match. Until this runs adType is null, and the load methods throw
      * inside their try and only log.
      */
@@ -288,7 +288,7 @@ public class feat{
 
                             @Override
                             public void onUnityAdsReady(String placementId) {
-                                // unityPlacement is static, so the placement this listener waits for is
+                                // As unityPlacement is static, the placement awaited here is
                                 // whatever was set last, not the one from this call.
                                 if(placementId.equals(unityPlacement)) {
                                     showLoaded(currentActivity, minWatch, placementIn);
@@ -320,8 +320,9 @@ public class feat{
     }
 
     /**
-     * Preload variant: loads into admobInterstitial, facebookInterstitial or unityPreloadPlacement without showing. The ad is
-     * shown later by showPreloaded, and the placement is kept in preloadPlacement.
+     * Preload variant: loads into admobInterstitial, facebookInterstitial or unityPreloadPlacement
+     * without showing. The ad is shown later by showPreloaded, and the placement is kept in
+     * preloadPlacement.
      */
     public static void preload(String adKey, Activity activity, String placement){
         prefs = activity.getSharedPreferences("skipping", Context.MODE_PRIVATE);

@@ -237,7 +237,7 @@ public class outlook extends Activity {
 				friends placement32 = new friends(config.browsing32);
 				if (feat.showCount(this, reformsKey)<placement32.maxShows && feat.clickCount(this, reformsKey)<placement32.maxClicks 
 						&& prefs.getLong("marley", 0)<1 && prefs.getBoolean("rehmat", false)) {
-					// When isPreloaded is true, the action runs only if feat.preloadPlacement differs from
+					// If isPreloaded holds, the action runs only if feat.preloadPlacement is not
 					// "reforms".
 					if (feat.isPreloaded(this)==true) {
 						if (!feat.preloadPlacement.equals(reformsKey)) {
